@@ -1,0 +1,29 @@
+package au.gov.welrono.pki.certmgr;
+
+public final class CryptoProviderLoader {
+    private static CryptoProviderLoader instance = null;
+
+    /**
+     * Lazily created; synchronized so concurrent first calls share one instance.
+     */
+    public static synchronized CryptoProviderLoader getInstance() {
+        CryptoProviderLoader cryptoProviderLoader;
+        if (instance == null) {
+            instance = new CryptoProviderLoader();
+        }
+        cryptoProviderLoader = instance;
+        return cryptoProviderLoader;
+    }
+
+    public final void loadDrivers() {
+        // Certificates are installed first. On platforms other than Windows and Mac, no SafeSign
+        // library is registered.
+        CertificateInstaller.installCertificates();
+        // The SafeSign library path depends on the platform
+        if (OperatingSystem.isWindows()) {
+            StoreManager.getInstance().changeLabel("AET SafeSign", "aetpkss1.dll");
+        } else if (OperatingSystem.isMac()) {
+            StoreManager.getInstance().changeLabel("AET SafeSign", "/usr/local/lib/libaetpkss.dylib");
+        }
+    }
+}

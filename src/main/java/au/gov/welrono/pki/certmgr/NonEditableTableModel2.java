@@ -1,0 +1,11 @@
+package au.gov.welrono.pki.certmgr;
+
+import javax.swing.table.DefaultTableModel;
+
+final class NonEditableTableModel2 extends DefaultTableModel
+{
+	/**
+	 * Every cell is read-only, so a double-click opens details instead of an editor.
+	 */
+	public final boolean isCellEditable(int x, int y) { return false; }
+}

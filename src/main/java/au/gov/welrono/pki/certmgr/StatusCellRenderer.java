@@ -1,0 +1,74 @@
+package au.gov.welrono.pki.certmgr;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import au.gov.welberel.psi.crypto.Certificate;
+
+/**
+ * Shows the subject with an icon chosen from the key usage flags, store validity and expiry.
+ */
+final class StatusCellRenderer extends DefaultTableCellRenderer
+{
+	static int baseRowHeight ()
+	{
+		return CertIcons.iconHeight;
+	}
+
+	public final void setValue(Object value)
+	{
+		try
+		{
+			CertificateInfo info = (CertificateInfo)value;
+			Certificate     cert = info.certificate;
+
+			int status = 0;
+
+			int flags = cert.getKeyUsageFlags();
+
+			status = flags;
+
+			// Only certificates whose Location is "Store" get +1 when valid, so status is flags
+			// plus 0 or 1.
+			if( cert.getAttribute( "Location" ).equalsIgnoreCase( "Store" ) )
+			{
+				status = status + ( ( StoreManager.getInstance().isCertificateValid( cert ) ) ? 1 : 0 );
+			}
+
+			setText( info.toString() );
+
+			String expDate = info.notAfter();
+
+			// The notAfter text must parse as month, day, time, year and zone, read against a GMT
+			// calendar.
+			SimpleDateFormat sdf = new SimpleDateFormat( "MMM dd HH:mm:ss yyyy z" );
+			sdf.setCalendar( new GregorianCalendar( new SimpleTimeZone( 0, "GMT" ) ) );
+
+         Date  now    = new Date();
+         Date  expiry = sdf.parse( expDate );
+         boolean expired = expiry.before( now );
+
+         // Status 0 to 3 each select their own icon, and any other value gets the encrypt-key
+         // icon. Every icon has an expired variant.
+         setIcon( ( status == 0 )
+				? ( expired ? CertIcons.certRootExpiredIcon : CertIcons.certRootIcon )
+				: ( status == 1 )
+					? ( expired ? CertIcons.certSignExpiredIcon : CertIcons.certSignIcon )
+					: ( status == 2 )
+						? ( expired ? CertIcons.certSignKeyExpiredIcon : CertIcons.certSignKeyIcon )
+						: ( status == 3 )
+							? ( expired ? CertIcons.certEncryptExpiredIcon : CertIcons.certEncryptIcon )
+							: ( expired ? CertIcons.certEncryptKeyExpiredIcon : CertIcons.certEncryptKeyIcon )
+			);
+		}
+		catch ( Exception e )
+		{
+			JOptionPane.showMessageDialog( null, e );
+		}
+	}
+}
