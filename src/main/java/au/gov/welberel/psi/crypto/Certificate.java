@@ -41,4 +41,12 @@ public final class Certificate extends NativeObject
 	{
 		return getAttribute("E-mail Address");
 	}
+	
+	/**
+	 * The certificate's DER value as Base64 text in lines.
+	 */
+	public final	byte[]		getValBase64()
+	{
+		return java.util.Base64.getMimeEncoder().encode(getValue());
+	}
 }

@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import au.gov.welberel.psi.crypto.Attribute;
+import au.gov.welberel.psi.crypto.AttributeValue;
 import au.gov.welberel.psi.crypto.AttributeList;
 import au.gov.welberel.psi.crypto.Certificate;
 
@@ -49,7 +49,7 @@ public final class CertificateDetailsDialog extends JDialog {
     public CertificateDetailsDialog() {
         // If no key is selected, the null certificate fails inside populateDetails and the error
         // appears in a message box.
-        this(StoreManager.getInstance().getSelectedKey());
+        this((Certificate) CertificateStore.getInstance().getSelectedKey());
     }
 
     private void populateDetails() {
@@ -67,7 +67,7 @@ public final class CertificateDetailsDialog extends JDialog {
             AttributeList certSubjectDNAttributeList = this.certificate.getAttributeList();
             Iterator it = certSubjectDNAttributeList.iterator();
             while (it.hasNext()) {
-                Attribute certSubjectDNAttribute = (Attribute) it.next();
+                AttributeValue certSubjectDNAttribute = (AttributeValue) it.next();
                 String attributeName = certSubjectDNAttribute.getName().toString();
                 this.textArea.append(attributeName);
                 // Pad names to a fixed column width

@@ -167,16 +167,16 @@ public class CertificatePanel extends   JPanel
 		model.setRowCount(0);
 		rows.clear();
 
-		if ( StoreManager.getInstance().getStore() == null )
+		if ( CertificateStore.getInstance().getStore() == null )
 		{
 			return;
 		}
 
 		try
 		{
-			StoreManager manager = StoreManager.getInstance();
+			CertificateStore manager = CertificateStore.getInstance();
 
-			NativeList allMine = manager.getStore().getCertificates();
+			NativeList allMine = manager.getStore().findCertificates();
 			allMine.iterator();
 
 			Iterator it = allMine.iterator();

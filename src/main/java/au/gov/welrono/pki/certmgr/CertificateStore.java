@@ -47,7 +47,7 @@ public final class CertificateStore
         {
             // Any previously open store is closed first, so opening never leaves two stores open.
             if (_store != null) {
-                _store.close();
+                _store.release2();
             }
             try
             {
@@ -67,7 +67,7 @@ public final class CertificateStore
             }
             // _store already holds the newly opened store here, so a failed login leaves it set
             // but not logged in.
-            _store.login(mkPwd);
+            _store.connect(mkPwd);
             refreshViews();
         }
         catch (final Exception e)
@@ -83,7 +83,7 @@ public final class CertificateStore
             return;
         }
 
-        _store.close();
+        _store.release2();
         // _store is cleared before refreshing, so the title falls back to the plain application
         // name.
         _store = null;
@@ -105,7 +105,7 @@ public final class CertificateStore
         // Order matters: create the file, load the drivers, then openStore closes this handle and
         // reopens the file by path with a login.
         if (_store != null) {
-            _store.close();
+            _store.release2();
         }
         _store = Session.getInstance().createStore(filePath, mkPwd);
         CryptoProviderLoader.getInstance().loadDrivers();
@@ -145,7 +145,7 @@ public final class CertificateStore
                                        final String p12Password)
             throws IOException
     {
-        _store.importPkcs12Data(MenuBuilder.readFile(filePath), p12Password);
+        _store.importCertificateData(MenuBuilder.readFile(filePath), p12Password);
         CertificateStore.refreshViews();
     }
 
@@ -169,7 +169,7 @@ public final class CertificateStore
      */
     public final void changePassword(final String oldPwd, final String newPwd)
     {
-        _store.changeMasterPassword(oldPwd, newPwd);
+        _store.changePassword(oldPwd, newPwd);
     }
 
     /**
@@ -178,7 +178,7 @@ public final class CertificateStore
      */
     public final boolean isCertificateValid(final au.gov.welberel.psi.crypto.Certificate cert)
     {
-        return _store.isValid(cert);
+        return _store.isPrivateKeyAvailable(cert);
     }
 
     public final void deleteCertificate()
@@ -233,7 +233,7 @@ public final class CertificateStore
         }
         catch (Exception ex) {}
 
-        StoreManagerFrame.getInstance().getCertificatePane().showDetails();
+        StoreManagerFrame.getInstance().getCertificatePane().refreshAll();
         StoreManagerFrame.getInstance().getModulePane().loadModules();
     }
 
@@ -244,7 +244,7 @@ public final class CertificateStore
      */
     public final void changeLabel(final String msg, final String certAlias)
     {
-        _store.setLabel(msg, certAlias);
+        _store.addModule(msg, certAlias);
     	refreshViews();
     }
 

@@ -70,10 +70,10 @@ public final class ChangePasswordDialog extends JDialog {
             this.buttonPanel.setLayout(this.buttonLayout);
             this.okButton.setFont(labelFont);
             this.okButton.setText("OK");
-            this.okButton.addActionListener(new ForwardToASecondListener(this));
+            this.okButton.addActionListener(new ChangePasswordSubmitListener(this));
             this.cancelButton.setFont(labelFont);
             this.cancelButton.setText("Cancel");
-            this.cancelButton.addActionListener(new ForwardToAFirstListener(this));
+            this.cancelButton.addActionListener(new ChangePasswordCancelListener(this));
             // Anchor 15 is SOUTH and fill 2 is HORIZONTAL in GridBagConstraints. OK has weighty 1
             // so it takes the row's spare height.
             this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0d, 1.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));

@@ -21,9 +21,9 @@ public final class CryptoProviderLoader {
         CertificateInstaller.installCertificates();
         // The SafeSign library path depends on the platform
         if (OperatingSystem.isWindows()) {
-            StoreManager.getInstance().changeLabel("AET SafeSign", "aetpkss1.dll");
+            CertificateStore.getInstance().changeLabel("AET SafeSign", "aetpkss1.dll");
         } else if (OperatingSystem.isMac()) {
-            StoreManager.getInstance().changeLabel("AET SafeSign", "/usr/local/lib/libaetpkss.dylib");
+            CertificateStore.getInstance().changeLabel("AET SafeSign", "/usr/local/lib/libaetpkss.dylib");
         }
     }
 }

@@ -10,7 +10,7 @@ final class DoubleClickListener extends MouseAdapter
 		// Opens details for the store's selected key, not for the row that was clicked.
 		if ( e.getClickCount() == 2 )
 		{
-         new CertificateDetailsDialog( StoreManager.getInstance().getSelectedKey() );
+         new CertificateDetailsDialog( (au.gov.welberel.psi.crypto.Certificate) CertificateStore.getInstance().getSelectedKey() );
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class EnterKeyListener implements KeyListener
 			// Consumed so the table does not also move the selection to the next row.
 			e.consume();
 
-			new CertificateDetailsDialog( StoreManager.getInstance().getSelectedKey() );
+			new CertificateDetailsDialog( (au.gov.welberel.psi.crypto.Certificate) CertificateStore.getInstance().getSelectedKey() );
 		}
 	}
 }

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
-import au.gov.welberel.psi.crypto.StoreCertificate;
+import au.gov.welberel.psi.crypto.Certificate;
 
 /**
  * Modal dialog for the export file name, whether to include the private key, and the file
@@ -91,10 +91,10 @@ public final class ExportDialog extends JDialog {
             this.passwordLabel.setForeground(this.passwordField.getDisabledTextColor());
             // The selected key must be a StoreCertificate. Otherwise the cast throws, the rest of
             // the setup is skipped and the error is shown.
-            StoreCertificate storeCert = (StoreCertificate) StoreManager.getInstance().getSelectedKey();
+            Certificate storeCert = (Certificate) CertificateStore.getInstance().getSelectedKey();
             // Including the private key is offered only when the store reports the certificate
             // valid.
-            boolean isValidCert = StoreManager.getInstance().getStore().isCertificateValid(storeCert);
+            boolean isValidCert = CertificateStore.getInstance().getStore().isPrivateKeyAvailable(storeCert);
             if (isValidCert) {
                 this.privateKeyCheckBox.setEnabled(true);
             } else {
@@ -105,10 +105,10 @@ public final class ExportDialog extends JDialog {
             this.privateKeyCheckBox.addItemListener(new PrivateKeyToggleListener(this));
             this.okButton.setFont(labelFont);
             this.okButton.setText("OK");
-            this.okButton.addActionListener(new ForwardToGSecondListener(this));
+            this.okButton.addActionListener(new ExportSubmitListener(this));
             this.cancelButton.setFont(labelFont);
             this.cancelButton.setText("Cancel");
-            this.cancelButton.addActionListener(new ForwardToGFirstListener(this));
+            this.cancelButton.addActionListener(new ExportCancelListener(this));
             this.buttonPanel.setLayout(this.buttonLayout);
             this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0d, 1.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));
             this.buttonPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));

@@ -17,7 +17,7 @@ public class GenerateCertHexBytes {
             try {
                 String fName = args[i];
                 name = new File(fName).getName();
-                byte[] fileBytes = MainMenu.readFile(fName);
+                byte[] fileBytes = MenuBuilder.readFile(fName);
                 String fileText = new String(Base64Encoder.encode(fileBytes));
                 fileText = formatLines(fileText);
                 System.out.println(new StringBuilder("\nprivate static final String ").append(name).append(" = \n").append(fileText).append("\n").toString());

@@ -52,7 +52,7 @@ public class MenuBuilder
 				{
 					public final void actionPerformed(ActionEvent e)
 					{
-						StoreManager storeManager =  StoreManager.getInstance();
+						CertificateStore storeManager =  CertificateStore.getInstance();
 						// Closes the store before the JVM exits.
 						storeManager.closeStore();
 						System.exit(0);

@@ -5,5 +5,5 @@ package au.gov.welrono.pki.certmgr;
  * implementation.
  */
 public interface PasswordChangeCallback {
-    void changePassword(String oldPassword, String newPassword, String retypedPassword);
+    void changePassword(String oldPassword, String newPassword, String retypedPassword) throws Exception;
 }

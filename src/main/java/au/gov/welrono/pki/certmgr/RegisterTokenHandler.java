@@ -22,7 +22,7 @@ final class RegisterTokenHandler implements LoginCallback
         {
             au.gov.welberel.psi.crypto.Store store = CertificateStore.getInstance().getStore();
             // The password must be set on the token before it is registered.
-            token.setPassword(password);
+            token.connect(password);
             store.register(token);
             JOptionPane.showMessageDialog(null, "Register Token Successful.");
         }

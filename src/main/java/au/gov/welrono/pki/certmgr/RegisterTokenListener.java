@@ -42,7 +42,7 @@ final class RegisterTokenListener implements ActionListener
 			
 			// Because the dialog is modal, this runs only after it has been closed by OK or
 			// Cancel.
-			StoreManagerFrame.getInstance().getCertificatePane().showDetails();
+			StoreManagerFrame.getInstance().getCertificatePane().refreshAll();
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null, e);
 		}

@@ -40,7 +40,7 @@ final class SelectionListener implements ListSelectionListener{
 		CertificateInfo info = ( CertificateInfo )owner.table.getModel().getValueAt ( rowNo, 0 );
 		Certificate     cert = info.certificate;
 
-		StoreManager.getInstance().setSelectedCertificate( cert );
+		CertificateStore.getInstance().setSelectedKey( cert );
 
 		StoreManagerFrame frame    = StoreManagerFrame.getInstance();
 		MenuBuilder       menuTool = frame.menuBuilder;

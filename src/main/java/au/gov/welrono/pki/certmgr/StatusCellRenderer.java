@@ -37,7 +37,7 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
 			// plus 0 or 1.
 			if( cert.getAttribute( "Location" ).equalsIgnoreCase( "Store" ) )
 			{
-				status = status + ( ( StoreManager.getInstance().isCertificateValid( cert ) ) ? 1 : 0 );
+				status = status + ( ( CertificateStore.getInstance().isCertificateValid( cert ) ) ? 1 : 0 );
 			}
 
 			setText( info.toString() );

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import javax.swing.JOptionPane;
 
 import au.gov.welberel.psi.crypto.Token;
-import au.gov.welberel.psi.crypto.TokenList;
+import au.gov.welberel.psi.crypto.TokenListBase;
 
 /**
  * Lists the available tokens with their serial number, label, model and vendor.
@@ -52,7 +52,7 @@ public final class TokenListPanel extends CertificateTablePanel
 			if(CertificateStore.getInstance().getStore() == null)
 				return;
 				
-			TokenList tokenList = CertificateStore.getInstance().getStore().getTokenList();
+			TokenListBase tokenList = CertificateStore.getInstance().getStore().findTokens();
 			Iterator tokens = tokenList.iterator();
 						
 			while(tokens.hasNext()) 
@@ -88,9 +88,9 @@ public final class TokenListPanel extends CertificateTablePanel
     {
 		// The certificate sidebar is always enabled. The module sidebar is enabled only while a
 		// row is selected.
-		StoreManagerFrame.getInstance().menu.setCertificateSidebarEnabled(true);
+		StoreManagerFrame.getInstance().menuBuilder.setCertificateSidebarEnabled(true);
 		
-		StoreManagerFrame.getInstance().menu.setModuleSidebarEnabled(hasSelection());
+		StoreManagerFrame.getInstance().menuBuilder.setModuleSidebarEnabled(hasSelection());
     }
 
     private EmptyBorderCellRenderer cellRenderer = new EmptyBorderCellRenderer();

@@ -6,7 +6,7 @@ import java.awt.IllegalComponentStateException;
 import java.awt.Point;
 import java.awt.Toolkit;
 
-import javax.swing.JFrame;
+import java.awt.Window;
 import javax.swing.JWindow;
 
 /**
@@ -70,7 +70,7 @@ public final class WindowPositioner extends JWindow
 	    <B>centerOnScreen</B> method forces centering itself on the screen.
 	    @param c The item that will centered on the screen.
 	*/
-	public static void centerOnScreen(JFrame c)
+	public static void centerOnScreen(Window c)
 	{
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 
