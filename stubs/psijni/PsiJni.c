@@ -187,22 +187,27 @@ JNIEXPORT jobjectArray JNICALL Java_PsiJniStandIn_p11Tokens(JNIEnv *e, jclass c,
 {
 	CK_FUNCTION_LIST_PTR f = loadModule(e, library);
 	CK_SLOT_ID slots[64];
-	CK_ULONG count = 64, i;
-	CK_TOKEN_INFO info;
+	CK_TOKEN_INFO info[64];
+	CK_ULONG count = 64, found = 0, i;
 	jobjectArray result;
 	char slot[32];
 
 	if (f == NULL || f->C_GetSlotList(CK_TRUE, slots, &count) != CKR_OK) return NULL;
-	result = (*e)->NewObjectArray(e, count * 5, (*e)->FindClass(e, "java/lang/String"), NULL);
+	/* Only initialised tokens are listed; an empty slot's blank token is left out. */
 	for (i = 0; i < count; i++)
 	{
-		if (f->C_GetTokenInfo(slots[i], &info) != CKR_OK) memset(&info, ' ', sizeof info);
+		if (f->C_GetTokenInfo(slots[i], &info[found]) == CKR_OK && (info[found].flags & CKF_TOKEN_INITIALIZED))
+			slots[found++] = slots[i];
+	}
+	result = (*e)->NewObjectArray(e, found * 5, (*e)->FindClass(e, "java/lang/String"), NULL);
+	for (i = 0; i < found; i++)
+	{
 		snprintf(slot, sizeof slot, "%lu", slots[i]);
 		(*e)->SetObjectArrayElement(e, result, i * 5, (*e)->NewStringUTF(e, slot));
-		(*e)->SetObjectArrayElement(e, result, i * 5 + 1, field(e, info.serialNumber, sizeof info.serialNumber));
-		(*e)->SetObjectArrayElement(e, result, i * 5 + 2, field(e, info.label, sizeof info.label));
-		(*e)->SetObjectArrayElement(e, result, i * 5 + 3, field(e, info.model, sizeof info.model));
-		(*e)->SetObjectArrayElement(e, result, i * 5 + 4, field(e, info.manufacturerID, sizeof info.manufacturerID));
+		(*e)->SetObjectArrayElement(e, result, i * 5 + 1, field(e, info[i].serialNumber, sizeof info[i].serialNumber));
+		(*e)->SetObjectArrayElement(e, result, i * 5 + 2, field(e, info[i].label, sizeof info[i].label));
+		(*e)->SetObjectArrayElement(e, result, i * 5 + 3, field(e, info[i].model, sizeof info[i].model));
+		(*e)->SetObjectArrayElement(e, result, i * 5 + 4, field(e, info[i].manufacturerID, sizeof info[i].manufacturerID));
 	}
 	return result;
 }
