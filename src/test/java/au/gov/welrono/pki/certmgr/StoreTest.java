@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.prefs.Preferences;
 
