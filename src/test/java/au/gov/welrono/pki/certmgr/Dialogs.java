@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -84,26 +85,23 @@ final class Dialogs
 
     static <T> T find(Container c, Class<T> type)
     {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Container)
-            {
-                T found = find((Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return find(c, type, found -> true);
     }
 
     static AbstractButton button(Container c, String text)
     {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** The first component below c of the given type that passes the test. */
+    static <T> T find(Container c, Class<T> type, Predicate<T> test)
+    {
         for (Component child : c.getComponents())
         {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+            if (type.isInstance(child) && test.test(type.cast(child))) return type.cast(child);
             if (child instanceof Container)
             {
-                AbstractButton found = button((Container) child, text);
+                T found = find((Container) child, type, test);
                 if (found != null) return found;
             }
         }
