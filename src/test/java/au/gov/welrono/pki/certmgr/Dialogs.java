@@ -8,7 +8,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -21,13 +24,16 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Test helper: answers every modal dialog the program shows, as a user pressing OK or YES would,
- * and keeps what each one said. A token password dialog gets tokenPassword typed in.
+ * and keeps what each one said. A token password dialog gets tokenPassword typed in. A dialog is
+ * answered from the tick after the one that first saw it showing: answered sooner, its own
+ * componentShown handler can reset the answer, or its modal loop can start after it was hidden.
  */
 final class Dialogs
 {
     static final List<String> shown = new ArrayList<>();
     static String tokenPassword = "";
     private static Timer timer;
+    private static final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<>());
 
     static synchronized void start()
     {
@@ -40,7 +46,8 @@ final class Dialogs
     {
         for (Window w : Window.getWindows())
         {
-            if (!(w instanceof Dialog) || !w.isShowing() || !((Dialog) w).isModal()) continue;
+            if (!(w instanceof Dialog) || !w.isShowing() || !((Dialog) w).isModal() || seen.add(w)) continue;
+            seen.remove(w);
             if (w instanceof PasswordDialog)
             {
                 PasswordDialog dialog = (PasswordDialog) w;
