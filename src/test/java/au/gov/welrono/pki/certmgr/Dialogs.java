@@ -133,9 +133,15 @@ final class Dialogs
     {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "keytool").toString()));
         command.addAll(List.of(args));
+        run(dir, command);
+    }
+
+    /** Runs a command in dir (null: the current folder); failing, it throws with what it printed. */
+    static void run(File dir, List<String> command) throws Exception
+    {
         Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed: " + out);
+        if (p.waitFor() != 0) throw new IllegalStateException(command.get(0) + " failed: " + out);
     }
 
     /** A P12 file holding an EC key and its self-signed certificate, with the given key usage. */

@@ -38,9 +38,7 @@ public class TokenTest
 
     static void run(String... command) throws Exception
     {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        if (p.waitFor() != 0) throw new IllegalStateException(out);
+        Dialogs.run(null, List.of(command));
     }
 
     static JTable tokenTable()
