@@ -89,11 +89,11 @@ public final class ExportDialog extends JDialog {
             this.privateKeyCheckBox.setSelected(false);
             this.passwordField.setEnabled(false);
             this.passwordLabel.setForeground(this.passwordField.getDisabledTextColor());
-            // The selected key must be a StoreCertificate. Otherwise the cast throws, the rest of
-            // the setup is skipped and the error is shown.
+            // The selected key must be a Certificate. Otherwise the cast throws, the rest of the
+            // setup is skipped and the error is shown.
             Certificate storeCert = (Certificate) CertificateStore.getInstance().getSelectedKey();
-            // Including the private key is offered only when the store reports the certificate
-            // valid.
+            // Including the private key is offered only when the store holds the certificate's
+            // private key.
             boolean isValidCert = CertificateStore.getInstance().getStore().isPrivateKeyAvailable(storeCert);
             if (isValidCert) {
                 this.privateKeyCheckBox.setEnabled(true);
