@@ -262,7 +262,7 @@ JNIEXPORT jobjectArray JNICALL Java_PsiJniStandIn_p11Certificates(JNIEnv *e, jcl
 	CK_ULONG count = 0, keys, i;
 	CK_SESSION_HANDLE s;
 	jobjectArray result;
-	jbyteArray value, id;
+	jbyteArray value, id, flag;
 	jbyte hasKey;
 
 	if (f == NULL || (s = openSession(f, (CK_SLOT_ID) slot)) == CK_INVALID_HANDLE) return NULL;
@@ -287,9 +287,10 @@ JNIEXPORT jobjectArray JNICALL Java_PsiJniStandIn_p11Certificates(JNIEnv *e, jcl
 			(*e)->ReleaseByteArrayElements(e, id, keySearch[1].pValue, JNI_ABORT);
 		}
 		hasKey = keys > 0 ? 1 : 0;
+		flag = (*e)->NewByteArray(e, 1);
+		(*e)->SetByteArrayRegion(e, flag, 0, 1, &hasKey);
 		(*e)->SetObjectArrayElement(e, result, i * 2, value);
-		(*e)->SetObjectArrayElement(e, result, i * 2 + 1, (*e)->NewByteArray(e, 1));
-		(*e)->SetByteArrayRegion(e, (*e)->GetObjectArrayElement(e, result, i * 2 + 1), 0, 1, &hasKey);
+		(*e)->SetObjectArrayElement(e, result, i * 2 + 1, flag);
 	}
 	return result;
 }
