@@ -480,7 +480,7 @@ public final class PsiJniStandIn
         list.add(new Attribute("Serial Number (HEX)", x.getSerialNumber().toString(16).toUpperCase()));
         list.add(new Attribute("Not Before", date.format(x.getNotBefore())));
         list.add(new Attribute("Not After", date.format(x.getNotAfter())));
-        list.add(new Attribute("Key Usage", String.join(", ", usages)));
+        if (keyUsage != null) list.add(new Attribute("Key Usage", String.join(", ", usages)));
         list.add(new Attribute("Is CA Cert", x.getBasicConstraints() >= 0 ? "Yes" : "No"));
         list.add(new Attribute("Location", c.location));
         if (c.keyPresent != null) list.add(new Attribute("Private Key Present", c.keyPresent));

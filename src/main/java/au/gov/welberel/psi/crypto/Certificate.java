@@ -22,6 +22,12 @@ public final class Certificate extends NativeObject
 		int		usage;
 		String	keyUsage = getAttribute("Key Usage");
 		
+		// A certificate without the key usage extension has no such attribute.
+		if (keyUsage == null)
+		{
+			keyUsage = "";
+		}
+		
 		// Digital signature gives 1, otherwise key encipherment gives 3, otherwise -2
 		int		encipherment = (keyUsage.indexOf("Key Encipherment") != -1 ? 3 : -2);
 		

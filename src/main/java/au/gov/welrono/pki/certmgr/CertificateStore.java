@@ -45,9 +45,11 @@ public final class CertificateStore
     {
         try
         {
-            // Any previously open store is closed first, so opening never leaves two stores open.
+            // Any previously open store is closed first, so opening never leaves two stores open;
+            // if the new one then fails to open, no store is held.
             if (_store != null) {
                 _store.release2();
+                _store = null;
             }
             try
             {
@@ -106,6 +108,7 @@ public final class CertificateStore
         // reopens the file by path with a login.
         if (_store != null) {
             _store.release2();
+            _store = null;
         }
         _store = Session.getInstance().createStore(filePath, mkPwd);
         CryptoProviderLoader.getInstance().loadDrivers();

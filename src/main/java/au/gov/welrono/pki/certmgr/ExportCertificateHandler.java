@@ -21,7 +21,9 @@ final class ExportCertificateHandler implements ExportCallback
     public final void export(final String filePath, final String keyPassword, final boolean exportP12)
             throws IOException
     {
-        File f = new File(filePath);
+        // The file checked is the one written, with the suffix that is added below.
+        final String extension = exportP12 ? ".p12" : ".cer";
+        File f = new File(filePath.toLowerCase().endsWith(extension) ? filePath : filePath + extension);
         // Starts as YES_OPTION so the export goes ahead when no file is in the way.
         int openResult = JOptionPane.YES_OPTION;
 

@@ -3,9 +3,9 @@ package au.gov.welrono.pki.certmgr;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 
-import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import au.gov.welberel.psi.crypto.Certificate;
@@ -34,8 +34,8 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
 			status = flags;
 
 			// Only certificates whose Location is "Store" get +1 when valid, so status is flags
-			// plus 0 or 1.
-			if( cert.getAttribute( "Location" ).equalsIgnoreCase( "Store" ) )
+			// plus 0 or 1. A missing Location counts as not in the store.
+			if( "Store".equalsIgnoreCase( cert.getAttribute( "Location" ) ) )
 			{
 				status = status + ( ( CertificateStore.getInstance().isCertificateValid( cert ) ) ? 1 : 0 );
 			}
@@ -44,9 +44,9 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
 
 			String expDate = info.notAfter();
 
-			// The notAfter text must parse as month, day, time, year and zone, read against a GMT
-			// calendar.
-			SimpleDateFormat sdf = new SimpleDateFormat( "MMM dd HH:mm:ss yyyy z" );
+			// The notAfter text must parse as month, day, time, year and zone, with English month
+			// names whatever the default locale, read against a GMT calendar.
+			SimpleDateFormat sdf = new SimpleDateFormat( "MMM dd HH:mm:ss yyyy z", Locale.ENGLISH );
 			sdf.setCalendar( new GregorianCalendar( new SimpleTimeZone( 0, "GMT" ) ) );
 
          Date  now    = new Date();
@@ -68,7 +68,10 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
 		}
 		catch ( Exception e )
 		{
-			JOptionPane.showMessageDialog( null, e );
+			// Shown in the cell, not in a dialog: a modal dialog here would open on every repaint.
+			// The icon is cleared so the previous row's icon is not kept.
+			setIcon( null );
+			setText( e.toString() );
 		}
 	}
 }

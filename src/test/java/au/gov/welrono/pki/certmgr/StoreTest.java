@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
@@ -85,6 +86,14 @@ public class StoreTest
         table.setRowSelectionInterval(rows(tab).indexOf(commonName), rows(tab).indexOf(commonName));
     }
 
+    /** The icon that the first column's renderer gives a row of a tab. */
+    static Object icon(int tab, int row)
+    {
+        JTable table = tab(tab).table;
+        Component cell = table.getCellRenderer(row, 0).getTableCellRendererComponent(table, table.getValueAt(row, 0), false, false, row, 0);
+        return ((JLabel) cell).getIcon();
+    }
+
     interface Action { void run() throws Exception; }
 
     static Exception failure(Action action)
@@ -120,6 +129,8 @@ public class StoreTest
         new CloseStoreListener(menus).actionPerformed(null);
         assertTrue(failure(() -> new OpenStoreHandler(menus).submit(path, "wrong")).toString().contains("password is incorrect"));
         assertTrue(failure(() -> new OpenStoreHandler(menus).submit(other.getPath(), PASSWORD)).toString().contains("Error Opening Store"));
+        frame.getTokenPane().loadTokens();
+        assertEquals("", Dialogs.take());
 
         new OpenStoreHandler(menus).submit(path, PASSWORD);
         assertTrue(rows(3).contains("Northwind Agency Root CA"));
@@ -200,9 +211,7 @@ public class StoreTest
         handler.submit(sign.getPath(), "p12-pw");
         assertEquals("Import Certificate and Key Successful.", Dialogs.take());
         assertEquals(List.of("Sam Signer"), rows(0));
-        JTable table = tab(0).table;
-        Component cell = table.getCellRenderer(0, 0).getTableCellRendererComponent(table, table.getValueAt(0, 0), false, false, 0, 0);
-        assertSame(CertIcons.certSignKeyIcon, ((JLabel) cell).getIcon());
+        assertSame(CertIcons.certSignKeyIcon, icon(0, 0));
     }
 
     @Test
@@ -257,6 +266,8 @@ public class StoreTest
         handler.export(new File(dir, "sam").getPath(), "export-pw", true);
         handler.export(new File(dir, "sam.cer").getPath(), "", false);
         assertTrue(Dialogs.take().contains("File exists. Selecting OK will overwrite file."));
+        handler.export(new File(dir, "sam").getPath(), "export-pw", true);
+        assertTrue(Dialogs.take().contains("File exists. Selecting OK will overwrite file."));
 
         createStore();
         new ImportCertificateHandler(menus).submit(new File(dir, "sam.cer").getPath(), "");
@@ -294,5 +305,27 @@ public class StoreTest
         select(1, "Olive Other");
         assertEquals(-1, tab(0).table.getSelectedRow());
         assertEquals("Olive Other", new CertificateInfo((Certificate) CertificateStore.getInstance().getSelectedKey()).commonName());
+    }
+
+    @Test
+    public void iconsFollowACertificateWithoutKeyUsageAndAnotherLocalesDefault() throws Exception
+    {
+        createStore();
+        Dialogs.keytool(keys, "-genkeypair", "-keystore", "plain.p12", "-storetype", "PKCS12", "-storepass", "p12-pw",
+                "-alias", "key", "-keyalg", "EC", "-dname", "CN=Nora Plain", "-validity", "365");
+        Dialogs.keytool(keys, "-exportcert", "-keystore", "plain.p12", "-storepass", "p12-pw", "-alias", "key", "-file", "plain.der");
+        new ImportCertificateHandler(menus).submit(new File(keys, "plain.der").getPath(), "");
+        assertSame(CertIcons.certEncryptKeyIcon, icon(1, 0));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try
+        {
+            assertSame(CertIcons.certRootIcon, icon(3, 0));
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 }
