@@ -6,6 +6,7 @@ public final class PsiException extends Exception
 	
 	public PsiException(long code, String text)
 	{
+		super(text);
 		this.text = text;
 	}
 	

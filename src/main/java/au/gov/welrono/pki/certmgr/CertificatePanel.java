@@ -259,8 +259,9 @@ public class CertificatePanel extends   JPanel
 				String path = ( ( File )fileList.get( 0 ) ).getAbsolutePath();
 
 
+				JFrame owner = new JFrame();
 				StoreDialog dlg = new StoreDialog(
-					new JFrame(),
+					owner,
 					"Open Store",
 					true,
 					null,
@@ -272,6 +273,7 @@ public class CertificatePanel extends   JPanel
 				dlg.pathField.setText( path );
 				dlg.passwordField.requestFocus();
 				dlg.setVisible(true);
+				owner.dispose();
 
 				evt.dropComplete( true );
 			}

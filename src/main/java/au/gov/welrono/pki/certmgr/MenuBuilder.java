@@ -304,24 +304,30 @@ public class MenuBuilder
         throws IOException
     {
         FileInputStream fis = new FileInputStream(p_fileName);
-        int blockSize = Math.max(fis.available(), 2048);
-        ByteArrayOutputStream fos = new ByteArrayOutputStream(blockSize);
-        byte[] block = new byte[2048];
-        int readCount = 0;
-        do
+        try
         {
-            // Loops until read returns -1. A zero-byte read writes nothing and continues.
-            readCount = fis.read(block);
-            if (readCount > 0)
+            int blockSize = Math.max(fis.available(), 2048);
+            ByteArrayOutputStream fos = new ByteArrayOutputStream(blockSize);
+            byte[] block = new byte[2048];
+            int readCount = 0;
+            do
             {
-                fos.write(block, 0, readCount);
+                // Loops until read returns -1. A zero-byte read writes nothing and continues.
+                readCount = fis.read(block);
+                if (readCount > 0)
+                {
+                    fos.write(block, 0, readCount);
+                }
             }
+            while (readCount >= 0);
+            fos.flush();
+            block = fos.toByteArray();
+            return block;
         }
-        while (readCount >= 0);
-        fos.flush();
-        fis.close();
-        block = fos.toByteArray();
-        return block;
+        finally
+        {
+            fis.close();
+        }
     }
     
     /**
@@ -335,8 +341,14 @@ public class MenuBuilder
     {
         // Creates the file, or truncates an existing one, before writing.
         FileOutputStream fos = new FileOutputStream(p_fileName);
-        fos.write(p_data);
-        fos.flush();
-        fos.close();
+        try
+        {
+            fos.write(p_data);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
 }

@@ -35,10 +35,12 @@ final class RegisterTokenListener implements ActionListener
 		    // the dialog.
 		    Token t = StoreManagerFrame.getInstance().getTokenPane().getSelectedToken();
 
-			PasswordDialog dlg = new PasswordDialog(new JFrame(), "Token Login", t);
+			JFrame owner = new JFrame();
+			PasswordDialog dlg = new PasswordDialog(owner, "Token Login", t);
 			dlg.callback = new RegisterTokenHandler(buttons.owner);
 			
 			dlg.setVisible(true);
+			owner.dispose();
 			
 			// Because the dialog is modal, this runs only after it has been closed by OK or
 			// Cancel.
