@@ -21,9 +21,11 @@ final class ExportCertificateHandler implements ExportCallback
     public final void export(final String filePath, final String keyPassword, final boolean exportP12)
             throws IOException
     {
-        // The file checked is the one written, with the suffix that is added below.
+        // Adds ".p12" or ".cer" only when the name lacks it, ignoring case: "a" becomes "a.p12"
+        // and "a.P12" is kept. This one name is both checked and written.
         final String extension = exportP12 ? ".p12" : ".cer";
-        File f = new File(filePath.toLowerCase().endsWith(extension) ? filePath : filePath + extension);
+        final String target = filePath.toLowerCase().endsWith(extension) ? filePath : filePath + extension;
+        File f = new File(target);
         // Starts as YES_OPTION so the export goes ahead when no file is in the way.
         int openResult = JOptionPane.YES_OPTION;
 
@@ -42,19 +44,13 @@ final class ExportCertificateHandler implements ExportCallback
 
         if (exportP12)
         {
-            // Adds ".p12" only when the name lacks it, ignoring case: "a" becomes "a.p12" and
-            // "a.P12" is kept.
-            final String suffix = filePath.toLowerCase().endsWith(".p12") ?
-                    "" : ".p12";
-            CertificateStore.getInstance().exportKey(filePath + suffix,
+            CertificateStore.getInstance().exportKey(target,
                     keyPassword);
         }
         else
         {
-            final String suffix = filePath.toLowerCase().endsWith(".cer") ?
-                            "" : ".cer";
             // The selected entry must be a Certificate here, or the cast throws.
-            MenuBuilder.writeFile(filePath + suffix,
+            MenuBuilder.writeFile(target,
                                               ((au.gov.welberel.psi.crypto.Certificate)
                                                       CertificateStore.getInstance().getSelectedKey()).getValBase64());
         }
