@@ -17,7 +17,7 @@ public final class CallResult extends NativeObject
 		return new ResultAttributeList(this, aList);
 	}
 	
-	final Store	getStore2()
+	final Store	getStore()
 	{
 	    long	sHandle = getManager().getStore(handle);
 	    

@@ -105,7 +105,7 @@ public class NativeObject
 	/**
 	 * Zeroing the handle keeps a second call, or finalization, from freeing it again.
 	 */
-	public final void release2()
+	public final void release()
 	{
 		if (handle != 0)
 		{
@@ -116,6 +116,6 @@ public class NativeObject
 	
 	protected void finalize()
 	{
-		release2();
+		release();
 	}
 }

@@ -42,7 +42,7 @@ public final class Session extends NativeObject
 		    r = PsiManager.getInstance().checkResult(getManager().openStore(handle, fileName));
 		    
 		    // The new store's handle is read from the successful call result.
-		    return r.getStore2();
+		    return r.getStore();
 		}
 		catch (Throwable e)
 		{
@@ -62,7 +62,7 @@ public final class Session extends NativeObject
 	    	
 		    r = PsiManager.getInstance().checkResult(getManager().createStore(handle, fileName, password));
 		    
-		    return r.getStore2();
+		    return r.getStore();
 		}
 		catch (Throwable e)
 		{

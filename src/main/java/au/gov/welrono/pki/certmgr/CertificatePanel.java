@@ -69,7 +69,7 @@ public class CertificatePanel extends   JPanel
 		// Taken before any drop border is set, so dragExit and drop can restore it.
 		normalBorder = this.getBorder();
 
-		table = new JTable ( new NonEditableTableModel2 () );
+		table = new JTable ( new CertificateTableModel () );
 		scrollPane = new JScrollPane( table );
 
 		columnNames.add ( "Subject" );

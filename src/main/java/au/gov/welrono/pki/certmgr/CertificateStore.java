@@ -48,7 +48,7 @@ public final class CertificateStore
             // Any previously open store is closed first, so opening never leaves two stores open;
             // if the new one then fails to open, no store is held.
             if (_store != null) {
-                _store.release2();
+                _store.release();
                 _store = null;
             }
             try
@@ -85,7 +85,7 @@ public final class CertificateStore
             return;
         }
 
-        _store.release2();
+        _store.release();
         // _store is cleared before refreshing, so the title falls back to the plain application
         // name.
         _store = null;
@@ -107,7 +107,7 @@ public final class CertificateStore
         // Order matters: create the file, load the drivers, then openStore closes this handle and
         // reopens the file by path with a login.
         if (_store != null) {
-            _store.release2();
+            _store.release();
             _store = null;
         }
         _store = Session.getInstance().createStore(filePath, mkPwd);

@@ -71,9 +71,9 @@ public final class ModuleDetailsDialog extends JDialog {
 			buttonPanel.setLayout(buttonLayout);
 			okButton.setText("OK");
 			// Each button listener gets this dialog to reach its fields and listener.
-			okButton.addActionListener(new OkListener2(this));
+			okButton.addActionListener(new ModuleOkListener(this));
 			cancelButton.setText("Cancel");
-			cancelButton.addActionListener(new CancelListener2(this));
+			cancelButton.addActionListener(new ModuleCancelListener(this));
 			// Fixes the width at 150 while keeping the default height, so pack() does not size the
 			// empty field to nothing.
 			libraryField.setPreferredSize(new Dimension(150, (int) libraryField.getPreferredSize().getHeight()));
@@ -83,7 +83,7 @@ public final class ModuleDetailsDialog extends JDialog {
 			browseButton.setMinimumSize(new Dimension(30, 20));
 			browseButton.setPreferredSize(new Dimension(30, 20));
 			browseButton.setText("...");
-			browseButton.addActionListener(new BrowseListener2(this));
+			browseButton.addActionListener(new ModuleBrowseListener(this));
 			detailsPanel.add(nameLabel,		new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 5, 5, 5, 5), 0, 0));
 			detailsPanel.add(libraryLabel,	new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 5, 5, 5, 5), 0, 0));
 			detailsPanel.add(nameField,		new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5,  5), 0, 0));

@@ -8,13 +8,13 @@ import javax.swing.JOptionPane;
     /**
      * Listener class for Cancel button.
      */
-    final class CancelListener2 implements ActionListener {
+    final class ModuleCancelListener implements ActionListener {
         private ModuleDetailsDialog dialog;
         /**
          * Listener is bound to the dialog.
          * @param dialog the listener is bound to.
          */
-        CancelListener2( final ModuleDetailsDialog dialog) {
+        ModuleCancelListener( final ModuleDetailsDialog dialog) {
             // Holds the dialog whose Cancel button this listener serves.
             this.dialog = dialog;
         }

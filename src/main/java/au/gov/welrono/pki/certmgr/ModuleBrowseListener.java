@@ -8,12 +8,12 @@ import javax.swing.JFileChooser;
     /**
      * Listener for the Browse button, which fills the library field from a file chooser.
      */
-    final class BrowseListener2 implements ActionListener {
+    final class ModuleBrowseListener implements ActionListener {
         /**
          * Listener is bound to the dialog.
          * @param dialog the listener is bound to.
          */
-        BrowseListener2(final ModuleDetailsDialog dialog) {
+        ModuleBrowseListener(final ModuleDetailsDialog dialog) {
             this.dialog = dialog;
         }
 

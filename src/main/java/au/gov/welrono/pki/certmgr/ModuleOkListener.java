@@ -8,13 +8,13 @@ import javax.swing.JOptionPane;
     /**
      *	Listener class for OK button.
      */
-    final class OkListener2 implements ActionListener {
+    final class ModuleOkListener implements ActionListener {
 	private ModuleDetailsDialog dialog;
         /**
          * Listener is bound to the dialog.
          * @param dialog the listener is bound to.
          */
-        OkListener2(ModuleDetailsDialog dialog) {
+        ModuleOkListener(ModuleDetailsDialog dialog) {
             this.dialog = dialog;
         }
         /**
