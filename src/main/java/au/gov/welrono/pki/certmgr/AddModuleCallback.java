@@ -18,15 +18,15 @@ final class AddModuleCallback implements ModuleListener
 	/**
 	 * Adds the module and reports the result to the user.
 	 * @param moduleName The module name.
-	 * @param labelName The label name.
+	 * @param libraryPath The path of the module library.
 	 */
-	public final void submit(String moduleName, String labelName)
+	public final void submit(String moduleName, String libraryPath)
 	{
 		try
 		{
-			// The success message appears only if changeLabel returns normally. Any exception is
+			// The success message appears only if addModule returns normally. Any exception is
 			// shown to the user instead of propagating.
-			CertificateStore.getInstance().changeLabel(moduleName, labelName);
+			CertificateStore.getInstance().addModule(moduleName, libraryPath);
 			JOptionPane.showMessageDialog(null, "Add Module Successful.");
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null, e);

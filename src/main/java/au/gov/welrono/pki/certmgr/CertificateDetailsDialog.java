@@ -64,11 +64,11 @@ public final class CertificateDetailsDialog extends JDialog {
         this.scrollPane.setHorizontalScrollBarPolicy(32);
         getContentPane().add(this.scrollPane);
         try {
-            AttributeList certSubjectDNAttributeList = this.certificate.getAttributeList();
-            Iterator it = certSubjectDNAttributeList.iterator();
+            AttributeList attributes = this.certificate.getAttributeList();
+            Iterator it = attributes.iterator();
             while (it.hasNext()) {
-                AttributeValue certSubjectDNAttribute = (AttributeValue) it.next();
-                String attributeName = certSubjectDNAttribute.getName().toString();
+                AttributeValue attribute = (AttributeValue) it.next();
+                String attributeName = attribute.getName().toString();
                 this.textArea.append(attributeName);
                 // Pad names to a fixed column width
                 int numChars = attributeName.length();
@@ -76,7 +76,7 @@ public final class CertificateDetailsDialog extends JDialog {
                     numChars++;
                     this.textArea.append(" ");
                 }
-                this.textArea.append(new StringBuilder(": ").append(certSubjectDNAttribute.getText()).append("\n").toString());
+                this.textArea.append(new StringBuilder(": ").append(attribute.getText()).append("\n").toString());
                 // Keeps the caret at the start so the view opens at the top.
                 this.textArea.select(0, 0);
             }

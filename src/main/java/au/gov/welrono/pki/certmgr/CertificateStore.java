@@ -179,7 +179,7 @@ public final class CertificateStore
      * @param cert
      * @return a boolean value.
      */
-    public final boolean isCertificateValid(final au.gov.welberel.psi.crypto.Certificate cert)
+    public final boolean isPrivateKeyAvailable(final au.gov.welberel.psi.crypto.Certificate cert)
     {
         return _store.isPrivateKeyAvailable(cert);
     }
@@ -194,9 +194,9 @@ public final class CertificateStore
     /**
      * Removes the given object from the store, then refreshes the views.
      */
-    public final void addKey(final NativeObject key)
+    public final void deleteModule(final NativeObject module)
     {
-        _store.remove(key);
+        _store.remove(module);
         CertificateStore.refreshViews();
     }
 
@@ -242,12 +242,12 @@ public final class CertificateStore
 
     /**
      *
-     * @param msg
-     * @param certAlias
+     * @param name
+     * @param libraryPath
      */
-    public final void changeLabel(final String msg, final String certAlias)
+    public final void addModule(final String name, final String libraryPath)
     {
-        _store.addModule(msg, certAlias);
+        _store.addModule(name, libraryPath);
     	refreshViews();
     }
 

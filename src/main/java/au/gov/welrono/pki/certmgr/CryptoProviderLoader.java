@@ -21,9 +21,9 @@ public final class CryptoProviderLoader {
         CertificateInstaller.installCertificates();
         // The SafeSign library path depends on the platform
         if (OperatingSystem.isWindows()) {
-            CertificateStore.getInstance().changeLabel("AET SafeSign", "aetpkss1.dll");
+            CertificateStore.getInstance().addModule("AET SafeSign", "aetpkss1.dll");
         } else if (OperatingSystem.isMac()) {
-            CertificateStore.getInstance().changeLabel("AET SafeSign", "/usr/local/lib/libaetpkss.dylib");
+            CertificateStore.getInstance().addModule("AET SafeSign", "/usr/local/lib/libaetpkss.dylib");
         }
     }
 }

@@ -45,9 +45,8 @@ final class DeleteModuleListener implements ActionListener
                 return;
             }
 
-            // addKey removes the given object from the store and refreshes the views; removal is
-            // all it does here.
-            CertificateStore.getInstance().addKey(module);
+            // deleteModule removes the given object from the store and refreshes the views.
+            CertificateStore.getInstance().deleteModule(module);
             // The removed row is no longer selectable, so removal is disabled until a new
             // selection.
             _menuBuilder.setRemoveModuleEnabled(false);

@@ -94,8 +94,8 @@ public final class ExportDialog extends JDialog {
             Certificate storeCert = (Certificate) CertificateStore.getInstance().getSelectedKey();
             // Including the private key is offered only when the store holds the certificate's
             // private key.
-            boolean isValidCert = CertificateStore.getInstance().getStore().isPrivateKeyAvailable(storeCert);
-            if (isValidCert) {
+            boolean hasPrivateKey = CertificateStore.getInstance().getStore().isPrivateKeyAvailable(storeCert);
+            if (hasPrivateKey) {
                 this.privateKeyCheckBox.setEnabled(true);
             } else {
                 this.privateKeyCheckBox.setEnabled(false);

@@ -12,19 +12,19 @@ import au.gov.welberel.psi.crypto.Certificate;
           super(resource);
         }
         /**
-         *	Returns true if certificate is not valid in local store, not a CA certificate
-         * and located in the store.
+         *	Returns true if the store lacks the certificate's private key, and the certificate is
+         * not a CA certificate and is located in the store.
          *
          * @param	candidate	The certificate to test.
-         * @return	true if certificate is not valid in local store, not a CA certificate
-         *         and located in the store.
+         * @return	true if the private key is not available, and the certificate is not a CA
+         *         certificate and is located in the store.
          */
         @Override
         final boolean accepts(final Certificate candidate) {
             CertificateStore store;
-            // The opposite validity test to PersonalTab, so a certificate never shows in both. CA
-            // certificates are left to RootCATab.
-            if (!(store = CertificateStore.getInstance()).isCertificateValid(
+            // The opposite private key test to PersonalTab, so a certificate never shows in both.
+            // CA certificates are left to RootCATab.
+            if (!(store = CertificateStore.getInstance()).isPrivateKeyAvailable(
                 candidate) && !candidate.isCa() &&  candidate.getAttribute("Location").equalsIgnoreCase("Store"))
 		return true;
             return false;

@@ -12,18 +12,18 @@ final class PersonalTab extends CertificatePanel {
           super(resource);
         }
 	/**
-	 *	Returns true if a certificate is valid in the local store and its
+	 *	Returns true if the store holds the certificate's private key and its
 	 * location is the store.
 	 *
 	 * @param	candidate	The certificate to test.
-	 * @return	true if the certificate is valid and located in the store.
+	 * @return	true if the private key is available and the certificate is located in the store.
 	 */
 	@Override
 	final boolean accepts(final Certificate candidate)
 	{
-            // Requires both a valid certificate and the location "Store", compared ignoring case.
-            // Valid certificates are kept out of OtherPeopleTab.
-            if (CertificateStore.getInstance().isCertificateValid(
+            // Requires both an available private key and the location "Store", compared ignoring
+            // case. Such certificates are kept out of OtherPeopleTab.
+            if (CertificateStore.getInstance().isPrivateKeyAvailable(
                 candidate) && candidate.getAttribute("Location").equalsIgnoreCase("Store")) return true;
 
 		return false;

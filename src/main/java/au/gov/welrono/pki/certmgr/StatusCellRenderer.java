@@ -11,7 +11,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 import au.gov.welberel.psi.crypto.Certificate;
 
 /**
- * Shows the subject with an icon chosen from the key usage flags, store validity and expiry.
+ * Shows the subject with an icon chosen from the key usage flags, private key availability and
+ * expiry.
  */
 final class StatusCellRenderer extends DefaultTableCellRenderer
 {
@@ -33,11 +34,12 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
 
 			status = flags;
 
-			// Only certificates whose Location is "Store" get +1 when valid, so status is flags
-			// plus 0 or 1. A missing Location counts as not in the store.
+			// Only certificates whose Location is "Store" get +1 when their private key is
+			// available, so status is flags plus 0 or 1. A missing Location counts as not in the
+			// store.
 			if( "Store".equalsIgnoreCase( cert.getAttribute( "Location" ) ) )
 			{
-				status = status + ( ( CertificateStore.getInstance().isCertificateValid( cert ) ) ? 1 : 0 );
+				status = status + ( ( CertificateStore.getInstance().isPrivateKeyAvailable( cert ) ) ? 1 : 0 );
 			}
 
 			setText( info.toString() );

@@ -131,13 +131,13 @@ public class StoreManagerFrame extends JFrame
                         }
                     );
                 }
-                JPanel dummyPanel = 
+                JPanel viewPanel = 
                 	new JPanel(new BorderLayout());
-                dummyPanel.add(
+                viewPanel.add(
                 	new JLabel("View:  "), BorderLayout.BEFORE_LINE_BEGINS);
-                dummyPanel.add(
+                viewPanel.add(
                 	viewSelector, BorderLayout.CENTER);
-                dummyPanel.setBorder(emptyBorder);
+                viewPanel.setBorder(emptyBorder);
                 if (cardPanel == null)
                 {
                 	cardPanel = new JPanel(new CardLayout());
@@ -149,7 +149,7 @@ public class StoreManagerFrame extends JFrame
                 // Shared singleton, so messages written anywhere appear here.
                 this.statusArea = StatusArea.getInstance();
                 
-                topPanel.add(dummyPanel, BorderLayout.BEFORE_FIRST_LINE);
+                topPanel.add(viewPanel, BorderLayout.BEFORE_FIRST_LINE);
                 topPanel.add(cardPanel, BorderLayout.CENTER);
                 topPanel.add(this.statusArea, BorderLayout.AFTER_LAST_LINE);
             }

@@ -19,12 +19,12 @@ final class TokenButtonPanel
 	
 	/**
 		The constructor builds the buttons of the panel.
-		@param vwr The <code>MenuBuilder</code> that owns this panel.
+		@param menuBuilder The <code>MenuBuilder</code> that owns this panel.
 	*/
-	public TokenButtonPanel(MenuBuilder vwr)
+	public TokenButtonPanel(MenuBuilder menuBuilder)
 	{
 		// Package-visible so RegisterTokenListener can pass the owner on to RegisterTokenHandler.
-		owner = vwr;
+		owner = menuBuilder;
 
 		panel = null;
 		refreshButton = null;

@@ -190,7 +190,7 @@ public class StoreTest
     public void removeModuleAfterConfirming() throws Exception
     {
         createStore();
-        CertificateStore.getInstance().changeLabel("Reader", "/usr/lib/reader.so");
+        CertificateStore.getInstance().addModule("Reader", "/usr/lib/reader.so");
         frame.getModulePane().table.setRowSelectionInterval(0, 0);
         assertTrue(menuItem("Tools", "Remove Module...").isEnabled());
 

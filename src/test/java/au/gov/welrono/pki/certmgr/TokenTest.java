@@ -50,7 +50,7 @@ public class TokenTest
     public void refreshListsTheTokensOfTheStoresModulesAndNamesALibraryThatFails() throws Exception
     {
         StoreTest.createStore();
-        CertificateStore.getInstance().changeLabel("Missing", "/no/such/libpkcs11.so");
+        CertificateStore.getInstance().addModule("Missing", "/no/such/libpkcs11.so");
         StoreTest.frame.getTokenPane().loadTokens();
         assertTrue(Dialogs.take().contains("/no/such/libpkcs11.so"));
 
@@ -68,7 +68,7 @@ public class TokenTest
     public void registerRefusesAWrongPasswordThenShowsTheTokensCertificateAlsoAfterReopening() throws Exception
     {
         String path = StoreTest.createStore();
-        CertificateStore.getInstance().changeLabel("SoftHSM", MODULE);
+        CertificateStore.getInstance().addModule("SoftHSM", MODULE);
         StoreTest.frame.getTokenPane().loadTokens();
         tokenTable().setRowSelectionInterval(0, 0);
         RegisterTokenListener listener = new RegisterTokenListener(new TokenButtonPanel(StoreTest.menus));
