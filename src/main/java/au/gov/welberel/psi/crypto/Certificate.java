@@ -11,9 +11,7 @@ public final class Certificate extends NativeObject
 	
 	public final int getKeyUsageFlags()
 	{
-		boolean	isCA = this.hasAttributeValue("Is CA Cert", "Yes");
-		
-		if (isCA)
+		if (isCa())
 		{
 			// CA certificate
 			return 0;

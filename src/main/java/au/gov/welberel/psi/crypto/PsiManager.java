@@ -35,7 +35,6 @@ final class PsiManager
 	        if (!success)
 	        {
 	            int		code = manager.getMessageCode(handle);
-	            manager.getMessageText(handle);
 	            String	text = new String(manager.getMessageText(handle));
 	            PsiException	e = new PsiException(code, text);
 	            

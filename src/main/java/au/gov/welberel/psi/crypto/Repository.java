@@ -53,7 +53,6 @@ public class Repository extends NativeObject
 	 */
 	final public CertificateList	findCertificates()
 	{
-	    CallResult	result = null;
 	    CallResult	r = PsiManager.getInstance().checkResult(getManager().findCertificates(handle, 0));
 	    CertificateList list = new CertificateResultList(r, r.getManager().getCertificates(r.handle));
 	    

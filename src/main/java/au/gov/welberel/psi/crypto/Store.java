@@ -17,7 +17,6 @@ public final class Store extends Repository
 	 */
 	final public TokenListBase	findTokens()
 	{
-	    CallResult	result = null;
 	    CallResult	r = PsiManager.getInstance().checkResult(getManager().findTokens(handle, 0));
 	    TokenList list = new TokenList(r, r.getManager().getTokens(r.handle));
 	    
@@ -26,7 +25,6 @@ public final class Store extends Repository
 	
 	final public ModuleListBase	findModules()
 	{
-	    CallResult	result = null;
 	    CallResult	r = PsiManager.getInstance().checkResult(getManager().findModules(handle, 0));
 	    ModuleList list = new ModuleList(r, r.getManager().getModules(r.handle));
 	    
@@ -38,9 +36,7 @@ public final class Store extends Repository
 	 */
 	final public byte[] exportP12(Certificate cert, String password)
 	{
-		CallResult	result = null;
-		
-		result = PsiManager.getInstance().checkResult(getManager().exportP12(handle, cert.handle, password));
+		CallResult	result = PsiManager.getInstance().checkResult(getManager().exportP12(handle, cert.handle, password));
 		return result.getValue();
 	}
 	

@@ -29,29 +29,6 @@ final public class Base64Encoder
     (byte) '4', (byte) '5', (byte) '6', (byte) '7', (byte) '8', (byte) '9', (byte) '+', (byte) '/'
 	};
 
-	// Builds a mapping table from Base64 characters to 6-bit values (127 marks an invalid character).
-	// The table is not kept.
-	static {
-		final byte[] lookup = new byte[256];
-		int i;
-		for (i = 0; i < 256; i++) {
-			lookup[i] = 127;
-		}
-		for (i = 'A'; i <= 'Z'; i++) {
-			lookup[i] = (byte) (i - 'A');
-		}
-		for (i = 'a'; i <= 'z'; i++) {
-			lookup[i] = (byte) (i - 'a' + 26);
-		}
-		for (i = '0'; i <= '9'; i++) {
-			lookup[i] = (byte) (i - '0' + 52);
-		}
-
-		lookup['+'] = 62;
-		lookup['/'] = 63;
-
-	}
-
 	/**
 	 * Method encode
 	 *

@@ -28,11 +28,6 @@ final class CancelButtonListener implements ActionListener
 	{
 		try
 		{
-			if (dialog.callback != null) 
-			{
-				LoginCallback callback = dialog.callback;
-			}
-				
 			// Cancel never calls login. It only closes the dialog, which releases the caller
 			// blocked on the modal dialog.
 			dialog.dispose();

@@ -34,11 +34,6 @@ public final class CertIcons {
     public static final ImageIcon certSignKeyExpiredIcon = new ImageIcon(StoreManagerFrame.class.getResource("/icons/CertSignKey-Expired.gif"));
 
     static {
-        // The combined sign/encrypt icons are loaded but not kept
-        new ImageIcon(StoreManagerFrame.class.getResource("/icons/CertSignEncrypt.gif"));
-        new ImageIcon(StoreManagerFrame.class.getResource("/icons/CertSignEncrypt-Expired.gif"));
-        new ImageIcon(StoreManagerFrame.class.getResource("/icons/CertSignEncryptKey.gif"));
-        new ImageIcon(StoreManagerFrame.class.getResource("/icons/CertSignEncryptKey-Expired.gif"));
         // Static initialisers run in source order, so the icon fields above already exist here.
         iconHeight = certEncryptIcon.getIconHeight();
     }

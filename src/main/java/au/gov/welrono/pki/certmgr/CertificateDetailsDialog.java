@@ -68,7 +68,7 @@ public final class CertificateDetailsDialog extends JDialog {
             Iterator it = attributes.iterator();
             while (it.hasNext()) {
                 AttributeValue attribute = (AttributeValue) it.next();
-                String attributeName = attribute.getName().toString();
+                String attributeName = attribute.getName();
                 this.textArea.append(attributeName);
                 // Pad names to a fixed column width
                 int numChars = attributeName.length();

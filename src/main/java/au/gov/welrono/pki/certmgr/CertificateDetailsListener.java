@@ -33,7 +33,7 @@ final class CertificateDetailsListener implements ActionListener
 		{
 						
 			Certificate selectedCert = (Certificate) CertificateStore.getInstance().getSelectedKey();
-			CertificateDetailsDialog cd = new CertificateDetailsDialog(selectedCert);
+			new CertificateDetailsDialog(selectedCert);
 			
 		} catch(Exception e) {
 			JOptionPane.showMessageDialog(null, e);

@@ -177,7 +177,6 @@ public class CertificatePanel extends   JPanel
 			CertificateStore manager = CertificateStore.getInstance();
 
 			NativeList allMine = manager.getStore().findCertificates();
-			allMine.iterator();
 
 			Iterator it = allMine.iterator();
 
@@ -200,7 +199,6 @@ public class CertificatePanel extends   JPanel
 				}
 			}
 
-			model = ( DefaultTableModel )table.getModel();
 			// setDataVector rebuilds the table columns, so the renderers are attached again after
 			// every reload.
 			model.setDataVector( rows, columnNames );

@@ -105,7 +105,7 @@ public final class ChangePasswordDialog extends JDialog {
      * Always modal with no owner frame, titled "Change Store Password".
      */
     public ChangePasswordDialog() {
-        this((Frame) null, "Change Store Password", true);
+        this(null, "Change Store Password", true);
     }
 
     /**
@@ -113,9 +113,6 @@ public final class ChangePasswordDialog extends JDialog {
      */
     final void cancel() {
         try {
-            if (this.callback != null) {
-                PasswordChangeCallback passwordChangeCallback = this.callback;
-            }
             dispose();
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, e);

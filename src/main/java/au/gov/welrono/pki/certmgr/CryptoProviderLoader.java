@@ -7,12 +7,10 @@ public final class CryptoProviderLoader {
      * Lazily created; synchronized so concurrent first calls share one instance.
      */
     public static synchronized CryptoProviderLoader getInstance() {
-        CryptoProviderLoader cryptoProviderLoader;
         if (instance == null) {
             instance = new CryptoProviderLoader();
         }
-        cryptoProviderLoader = instance;
-        return cryptoProviderLoader;
+        return instance;
     }
 
     public final void loadDrivers() {

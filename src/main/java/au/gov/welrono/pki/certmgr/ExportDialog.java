@@ -135,14 +135,11 @@ public final class ExportDialog extends JDialog {
      * Reads the selected key while building, so a certificate must already be selected.
      */
     public ExportDialog() {
-        this((Frame) null, "Export", true);
+        this(null, "Export", true);
     }
 
     final void cancel() {
         try {
-            if (this.callback != null) {
-                ExportCallback exportCallback = this.callback;
-            }
             dispose();
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, e);

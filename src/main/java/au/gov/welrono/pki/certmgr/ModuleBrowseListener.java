@@ -25,10 +25,7 @@ import javax.swing.JFileChooser;
          */
         @Override
         public final void actionPerformed(final ActionEvent actionEvent) {
-	    ModuleDetailsDialog dialog = this.dialog;
-     	    JFileChooser chooser; 
-            
-            chooser = new JFileChooser();
+            JFileChooser chooser = new JFileChooser();
             // The dialog is the chooser's parent, so the chooser opens over it. Cancelling the
             // chooser leaves the field unchanged.
             if (chooser.showOpenDialog( dialog )

@@ -24,11 +24,7 @@ import javax.swing.JOptionPane;
          */
         @Override
         public final void actionPerformed(ActionEvent actionEvent) {
-	  ModuleDetailsDialog dialog = this.dialog;
           try {
-              if( dialog.listener != null ) {
-                  ModuleListener listener = dialog.listener;
-              }
               // Nothing is submitted; Cancel only closes the dialog.
               dialog.dispose();
           } catch( Exception e ) {

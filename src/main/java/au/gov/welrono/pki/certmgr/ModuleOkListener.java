@@ -23,7 +23,6 @@ import javax.swing.JOptionPane;
          */
         @Override
         public final void actionPerformed(ActionEvent actionEvent) {
-	    ModuleDetailsDialog dialog = this.dialog;
           try {
               // Submitting is skipped when no listener is set.
               if( dialog.listener != null )

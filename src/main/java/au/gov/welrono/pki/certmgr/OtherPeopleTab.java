@@ -21,10 +21,9 @@ import au.gov.welberel.psi.crypto.Certificate;
          */
         @Override
         final boolean accepts(final Certificate candidate) {
-            CertificateStore store;
             // The opposite private key test to PersonalTab, so a certificate never shows in both.
             // CA certificates are left to RootCATab.
-            if (!(store = CertificateStore.getInstance()).isPrivateKeyAvailable(
+            if (!CertificateStore.getInstance().isPrivateKeyAvailable(
                 candidate) && !candidate.isCa() &&  candidate.getAttribute("Location").equalsIgnoreCase("Store"))
 		return true;
             return false;

@@ -15,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -45,10 +44,6 @@ public class StoreManagerFrame extends JFrame
      */
     public static final ImageIcon icon = 
     	new ImageIcon(StoreManagerFrame.class.getResource("/icons/Icon.gif"));
-    static
-    {
-        new BevelBorder(BevelBorder.LOWERED);
-    }
     private static StoreManagerFrame instance = null;
 
     private JPanel topPanel = null;

@@ -19,7 +19,6 @@ final class TableSelectionListener implements ListSelectionListener {
             return;
         }
         int  selected = -1;
-		  CertificateTablePanel panel = this.panel;
 
         // The row is read only when the event comes from the panel's own selection model. A
         // negative row means the selection was cleared.

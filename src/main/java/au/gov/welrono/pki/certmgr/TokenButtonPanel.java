@@ -26,11 +26,6 @@ final class TokenButtonPanel
 		// Package-visible so RegisterTokenListener can pass the owner on to RegisterTokenHandler.
 		owner = menuBuilder;
 
-		panel = null;
-		refreshButton = null;
-		detailsButton = null;
-		registerButton = null;
-
 		panel = new JPanel();
 		
 		JPanel p = new JPanel();		
@@ -62,8 +57,6 @@ final class TokenButtonPanel
 		// Wrapping the grid in a second panel lets the buttons keep their preferred size instead
 		// of filling the panel.
 		panel.add(p);
-		
-		registerButton.setEnabled(false);
 	}	
 	
 	/**
