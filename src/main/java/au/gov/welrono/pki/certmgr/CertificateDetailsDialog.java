@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 
 import au.gov.welberel.psi.crypto.AttributeValue;
 import au.gov.welberel.psi.crypto.AttributeList;
@@ -22,7 +23,7 @@ public final class CertificateDetailsDialog extends JDialog {
     private JTextArea textArea = new JTextArea();
     private JScrollPane scrollPane = new JScrollPane(textArea);
     private Color backgroundColor = new Color(231, 250, 232);
-    private Font textFont = new Font("Courier", 0, 12);
+    private Font textFont = new Font("Courier", Font.PLAIN, 12);
     private Certificate certificate = null;
 
     /**
@@ -59,9 +60,8 @@ public final class CertificateDetailsDialog extends JDialog {
         this.textArea.setMaximumSize(new Dimension(600, 400));
         this.textArea.setEditable(false);
         this.scrollPane.setMaximumSize(new Dimension(600, 400));
-        // 22 is VERTICAL_SCROLLBAR_ALWAYS and 32 is HORIZONTAL_SCROLLBAR_ALWAYS.
-        this.scrollPane.setVerticalScrollBarPolicy(22);
-        this.scrollPane.setHorizontalScrollBarPolicy(32);
+        this.scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        this.scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         getContentPane().add(this.scrollPane);
         try {
             AttributeList attributes = this.certificate.getAttributeList();

@@ -38,7 +38,7 @@ public final class ChangePasswordDialog extends JDialog {
     private GridBagLayout mainLayout = new GridBagLayout();
     private GridBagLayout buttonLayout = new GridBagLayout();
     private GridBagLayout passwordLayout = new GridBagLayout();
-    private static Font labelFont = new Font("Dialog", 0, 10);
+    private static Font labelFont = new Font("Dialog", Font.PLAIN, 10);
 
     private ChangePasswordDialog(Frame parent, String title, boolean modal) {
         super((Frame) null, title, true);
@@ -74,23 +74,22 @@ public final class ChangePasswordDialog extends JDialog {
             this.cancelButton.setFont(labelFont);
             this.cancelButton.setText("Cancel");
             this.cancelButton.addActionListener(new ChangePasswordCancelListener(this));
-            // Anchor 15 is SOUTH and fill 2 is HORIZONTAL in GridBagConstraints. OK has weighty 1
-            // so it takes the row's spare height.
-            this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0d, 1.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));
-            this.buttonPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));
-            // Labels sit in column 0, anchored NORTHWEST (18) and unfilled. Fields sit in column 1
+            // OK has weighty 1 so it takes the row's spare height.
+            this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+            this.buttonPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+            // Labels sit in column 0, anchored NORTHWEST and unfilled. Fields sit in column 1
             // with weightx 1, so they take any extra width.
-            this.passwordPanel.add(this.oldPasswordLabel, new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(5, 10, 0, 10), 0, 0));
-            this.passwordPanel.add(this.newPasswordLabel, new GridBagConstraints(0, 1, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(0, 10, 10, 10), 0, 0));
-            this.passwordPanel.add(this.retypePasswordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(0, 10, 10, 10), 0, 0));
-            this.passwordPanel.add(this.oldPasswordField, new GridBagConstraints(1, 0, 1, 1, 1.0d, 0.0d, 10, 2, new Insets(5, 10, 10, 10), 0, 0));
-            this.passwordPanel.add(this.newPasswordField, new GridBagConstraints(1, 1, 1, 1, 1.0d, 0.0d, 18, 2, new Insets(0, 10, 10, 10), 0, 0));
-            this.passwordPanel.add(this.retypePasswordField, new GridBagConstraints(1, 2, 1, 1, 1.0d, 0.0d, 18, 2, new Insets(0, 10, 10, 10), 0, 0));
+            this.passwordPanel.add(this.oldPasswordLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 10, 0, 10), 0, 0));
+            this.passwordPanel.add(this.newPasswordLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
+            this.passwordPanel.add(this.retypePasswordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
+            this.passwordPanel.add(this.oldPasswordField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0));
+            this.passwordPanel.add(this.newPasswordField, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
+            this.passwordPanel.add(this.retypePasswordField, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
             getContentPane().setLayout(this.mainLayout);
-            getContentPane().add(this.passwordPanel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, 18, 2, new Insets(10, 10, 10, 10), 0, 0));
+            getContentPane().add(this.passwordPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
             // This panel has weighty 1 and fill BOTH, so it absorbs extra height and the password
             // panel stays at the top.
-            getContentPane().add(this.buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0d, 1.0d, 15, 1, new Insets(0, 0, 0, 0), 0, 0));
+            getContentPane().add(this.buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
             // Pack before centring so the final size is known when the position is worked out.
             pack();
             WindowPositioner.centerOnScreen(this);

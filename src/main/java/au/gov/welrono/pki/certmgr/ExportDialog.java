@@ -47,7 +47,7 @@ public final class ExportDialog extends JDialog {
     private GridBagLayout mainLayout = new GridBagLayout();
     private GridBagLayout buttonLayout = new GridBagLayout();
     private GridBagLayout mainPanelLayout = new GridBagLayout();
-    private static Font labelFont = new Font("Dialog", 0, 10);
+    private static Font labelFont = new Font("Dialog", Font.PLAIN, 10);
     private JTextArea noteArea = new JTextArea("  Note:  A \"cer\" or \"p12\" extension will be added \n  if it does not exist.  See below for details.\n\n* Files with extensions \"crt\" or \"cer\" are\n  Certificates\n\n* Files with extensions \"p12\" are\n  Certificate/Private Key Containers.\n  A password is required for this type of file");
 
     private ExportDialog(Frame parent, String title, boolean modal) {
@@ -70,7 +70,7 @@ public final class ExportDialog extends JDialog {
             this.noteArea.setFont(labelFont);
             this.noteArea.setMargin(new Insets(10, 10, 10, 10));
             JPanel notePanel = new JPanel(new GridBagLayout());
-            notePanel.add(this.noteArea, new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(0, 10, 10, 10), 0, 0));
+            notePanel.add(this.noteArea, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
             notePanel.setBorder(BorderFactory.createLineBorder(Color.BLACK));
             this.etchedBorder = BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134));
             this.panelBorder = new TitledBorder(this.etchedBorder, " Export Details ");
@@ -110,20 +110,20 @@ public final class ExportDialog extends JDialog {
             this.cancelButton.setText("Cancel");
             this.cancelButton.addActionListener(new ExportCancelListener(this));
             this.buttonPanel.setLayout(this.buttonLayout);
-            this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0d, 1.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));
-            this.buttonPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, 15, 2, new Insets(10, 10, 10, 10), 0, 0));
-            this.mainPanel.add(this.fileNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(5, 10, 10, 10), 0, 0));
-            this.mainPanel.add(this.privateKeyCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(25, 10, 10, 10), 0, 0));
-            this.mainPanel.add(this.passwordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0d, 0.0d, 18, 0, new Insets(0, 10, 10, 10), 0, 0));
+            this.buttonPanel.add(this.okButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+            this.buttonPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+            this.mainPanel.add(this.fileNameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 10, 10, 10), 0, 0));
+            this.mainPanel.add(this.privateKeyCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(25, 10, 10, 10), 0, 0));
+            this.mainPanel.add(this.passwordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 10, 10, 10), 0, 0));
             // Gridwidth 2 lets the note span the label and field columns below them.
-            this.mainPanel.add(notePanel, new GridBagConstraints(0, 3, 2, 1, 0.0d, 0.0d, 18, 0, new Insets(20, 10, 10, 10), 0, 0));
-            this.mainPanel.add(this.fileNameField, new GridBagConstraints(1, 0, 1, 1, 1.0d, 0.0d, 10, 2, new Insets(5, 10, 10, 10), 0, 0));
+            this.mainPanel.add(notePanel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(20, 10, 10, 10), 0, 0));
+            this.mainPanel.add(this.fileNameField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0));
             // Column 2, beside the file name field.
-            this.mainPanel.add(this.browseButton, new GridBagConstraints(2, 0, 1, 1, 0.0d, 0.0d, 10, 0, new Insets(5, 5, 9, 5), 0, 0));
-            this.mainPanel.add(this.passwordField, new GridBagConstraints(1, 2, 1, 1, 1.0d, 0.0d, 10, 2, new Insets(0, 10, 10, 10), 0, 0));
+            this.mainPanel.add(this.browseButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 9, 5), 0, 0));
+            this.mainPanel.add(this.passwordField, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
             getContentPane().setLayout(this.mainLayout);
-            getContentPane().add(this.mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 0.0d, 18, 2, new Insets(10, 10, 10, 10), 0, 0));
-            getContentPane().add(this.buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0d, 1.0d, 15, 1, new Insets(0, 0, 0, 0), 0, 0));
+            getContentPane().add(this.mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
+            getContentPane().add(this.buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
             pack();
             WindowPositioner.centerOnScreen(this);
         } catch (Exception e) {
@@ -167,8 +167,8 @@ public final class ExportDialog extends JDialog {
 
     final void browseForFile() {
         JFileChooser chooser = new JFileChooser();
-        // 0 is JFileChooser.APPROVE_OPTION. Cancelling the chooser leaves the field unchanged.
-        if (chooser.showOpenDialog(this) == 0) {
+        // Cancelling the chooser leaves the field unchanged.
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             this.fileNameField.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }

@@ -60,7 +60,7 @@ public final class ModuleDetailsDialog extends JDialog {
               try {
 			etchedBorder = BorderFactory.createEtchedBorder(new Color(255,255,248),new Color(161,151,121));
 			titledBorder = new TitledBorder(etchedBorder,"Module Details");
-			titledBorder.setTitleFont(new Font("Dialog", 0, 10));
+			titledBorder.setTitleFont(new Font("Dialog", Font.PLAIN, 10));
 			mainPanel.setLayout(mainLayout);
 			detailsPanel.setLayout(detailsLayout);
 			nameLabel.setHorizontalAlignment(SwingConstants.LEFT);

@@ -16,9 +16,9 @@ final class PrivateKeyToggleListener implements ItemListener {
         ItemSelectable selectable = e.getItemSelectable();
         // Events from any other source are ignored.
         if (selectable == this.dialog.privateKeyCheckBox) {
-            // 1 is ItemEvent.SELECTED. Checking enables the password and restores the label
-            // colour; any other change disables it and greys the label.
-            if (e.getStateChange() == 1) {
+            // Checking enables the password and restores the label colour; any other change
+            // disables it and greys the label.
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 this.dialog.passwordField.setEnabled(true);
                 this.dialog.passwordLabel.setForeground(this.dialog.passwordField.getForeground());
                 return;

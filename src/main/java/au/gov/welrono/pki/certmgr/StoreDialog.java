@@ -89,7 +89,7 @@ public final class StoreDialog extends JDialog
                     new Color(255, 255, 248),
                     new Color(161, 151, 121));
             titledBorder = new TitledBorder(etchedBorder, this.title);
-            titledBorder.setTitleFont(new java.awt.Font("Dialog", 0, 10));
+            titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
             contentPanel.setLayout(contentLayout);
             detailsPanel.setLayout(detailsLayout);
             pathLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -147,7 +147,7 @@ public final class StoreDialog extends JDialog
             			+ "which are stored in P12 files.");
            		info.setBackground(contentPanel.getBackground());
            		info.setEditable(false);
-                info.setFont(new java.awt.Font("Dialog", 0, 11));
+                info.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 info.setMargin(new java.awt.Insets(20, 20, 20, 20));
             }
             
