@@ -76,7 +76,7 @@ public final class CertificateDetailsDialog extends JDialog {
                     numChars++;
                     this.textArea.append(" ");
                 }
-                this.textArea.append(new StringBuilder(": ").append(attribute.getText()).append("\n").toString());
+                this.textArea.append(": " + attribute.getText() + "\n");
                 // Keeps the caret at the start so the view opens at the top.
                 this.textArea.select(0, 0);
             }

@@ -20,10 +20,10 @@ public class GenerateCertHexBytes {
                 byte[] fileBytes = MenuBuilder.readFile(fName);
                 String fileText = new String(Base64Encoder.encode(fileBytes));
                 fileText = formatLines(fileText);
-                System.out.println(new StringBuilder("\nprivate static final String ").append(name).append(" = \n").append(fileText).append("\n").toString());
+                System.out.println("\nprivate static final String " + name + " = \n" + fileText + "\n");
             } catch (Exception e) {
                 // A failing file is reported and the loop goes on to the next one.
-                System.err.println(new StringBuilder("Error processing ").append(name).toString());
+                System.err.println("Error processing " + name);
                 e.printStackTrace();
                 if (i != args.length - 1) {
                     System.err.println();
@@ -40,7 +40,7 @@ public class GenerateCertHexBytes {
         String[] lines = string.split("\r\n");
         for (int i = 0; i < lines.length; i++) {
             boolean lastLine = i == lines.length - 1;
-            buffer.append(new StringBuilder("\"").append(lines[i]).append("\"").append(lastLine ? ";" : " + \n").toString());
+            buffer.append("\"" + lines[i] + "\"" + (lastLine ? ";" : " + \n"));
         }
         return buffer.toString();
     }
