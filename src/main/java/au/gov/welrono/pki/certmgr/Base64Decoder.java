@@ -15,7 +15,7 @@ public final class Base64Decoder
 		
 		int byte_index = 0;
 		int bytes_length = base64Bytes.length;
-		int bytes_length_index = 0;
+		int output_length = 0;
 		// Sized to the input length, which is always enough: every 4 input values yield at most 3
 		// bytes.
 		byte[] desBytes = new byte[base64Bytes.length];
@@ -27,9 +27,9 @@ public final class Base64Decoder
 			for(; quad_index < 4 && byte_index < bytes_length; ++byte_index)
 			{
 				// Masking with 0xff turns a negative byte into an index from 0 to 255.
-				int fg = DECODE_TABLE[base64Bytes[byte_index] & 0xff];
-				if(fg != 127) {
-					quad[quad_index] = fg;
+				int value = DECODE_TABLE[base64Bytes[byte_index] & 0xff];
+				if(value != 127) {
+					quad[quad_index] = value;
 					++quad_index;
 				}
 			}
@@ -38,20 +38,20 @@ public final class Base64Decoder
 			switch (quad_index)
 			{
 			case 2:
-				desBytes[bytes_length_index++] = (byte)(quad[0] << 2 | quad[1] >> 4);
+				desBytes[output_length++] = (byte)(quad[0] << 2 | quad[1] >> 4);
 				break;
 	
 			case 3:
-				desBytes[bytes_length_index++] = (byte)(quad[0] << 2 | quad[1] >> 4);
+				desBytes[output_length++] = (byte)(quad[0] << 2 | quad[1] >> 4);
 				// The (byte) cast drops the high bits, e.g. quad[1] = 0x3F gives 0x3F << 4 =
 				// 0x3F0, which is stored as 0xF0.
-				desBytes[bytes_length_index++] = (byte)(quad[1] << 4 | quad[2] >> 2);
+				desBytes[output_length++] = (byte)(quad[1] << 4 | quad[2] >> 2);
 				break;
 	
 			case 4:
-				desBytes[bytes_length_index++] = (byte)(quad[0] << 2 | quad[1] >> 4);
-				desBytes[bytes_length_index++] = (byte)(quad[1] << 4 | quad[2] >> 2);
-				desBytes[bytes_length_index++] = (byte)(quad[2] << 6 | quad[3]);
+				desBytes[output_length++] = (byte)(quad[0] << 2 | quad[1] >> 4);
+				desBytes[output_length++] = (byte)(quad[1] << 4 | quad[2] >> 2);
+				desBytes[output_length++] = (byte)(quad[2] << 6 | quad[3]);
 				break;
 			default:
 				break;
@@ -59,14 +59,14 @@ public final class Base64Decoder
 		}
 		// The result is trimmed to the bytes actually written, e.g. 8 valid input values give 6
 		// bytes.
-		if (bytes_length_index == desBytes.length)
+		if (output_length == desBytes.length)
 		{
 			return desBytes;
 		} else
 		{
-			byte[] out2 = new byte[bytes_length_index];
-			System.arraycopy(desBytes, 0, out2, 0, bytes_length_index);
-			return out2;
+			byte[] trimmed = new byte[output_length];
+			System.arraycopy(desBytes, 0, trimmed, 0, output_length);
+			return trimmed;
 		}		
 
 	}

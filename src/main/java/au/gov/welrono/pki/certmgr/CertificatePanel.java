@@ -176,9 +176,9 @@ public class CertificatePanel extends   JPanel
 		{
 			CertificateStore manager = CertificateStore.getInstance();
 
-			NativeList allMine = manager.getStore().findCertificates();
+			NativeList certificates = manager.getStore().findCertificates();
 
-			Iterator it = allMine.iterator();
+			Iterator it = certificates.iterator();
 
 			while ( it.hasNext() )
 			{
